@@ -42,6 +42,11 @@ public class HooponoponoE extends Activity {
 	    super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	public void onDestroy() {
+	    super.onDestroy();
+		mp.release();
+	}
     protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hooponopono);		

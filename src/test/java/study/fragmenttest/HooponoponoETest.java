@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,12 @@ public class HooponoponoETest {
 			told.add(item.msg);
 		}
 		assertEquals(Arrays.asList("activityStart HooponoponoE", "activityStop HooponoponoE"), told);
+
+		// On rotation the old instance lets its player go, and only the new one plays.
+		MediaPlayer first = activity.mp;
+		controller.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(controller.get().mp.isPlaying());
 	}
 
 	@Test
