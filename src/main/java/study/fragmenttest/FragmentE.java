@@ -131,91 +131,91 @@ public class FragmentE extends Fragment  {
 	 */
 	public void play() {
 
-		ImageButton t1 = (ImageButton) getActivity().findViewById(R.id.money);
+		ImageButton money = (ImageButton) getActivity().findViewById(R.id.money);
 
 		if (order.equals("1")) {
-			t1.setAlpha(0.1f);
+			money.setAlpha(0.1f);
 			order = "2";
 		} else if (order.equals("2")) {
-			t1.setAlpha(0.2f);
+			money.setAlpha(0.2f);
 			order = "3";
 		} else if (order.equals("3")) {
-			t1.setAlpha(0.3f);
+			money.setAlpha(0.3f);
 			order = "4";
 		} else if (order.equals("4")) {
-			t1.setAlpha(0.4f);
+			money.setAlpha(0.4f);
 			order = "5";
 		} else if (order.equals("5")) {
-			t1.setAlpha(0.5f);
+			money.setAlpha(0.5f);
 			order = "6";
 		} else if (order.equals("6")) {
-			t1.setAlpha(0.6f);
+			money.setAlpha(0.6f);
 			order = "7";
 		} else if (order.equals("7")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "8";
 		} else if (order.equals("8")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "9";
 		} else if (order.equals("9")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "10";
 		} else if (order.equals("10")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "11";
 		} else if (order.equals("11")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "12";
 		} else if (order.equals("12")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "13";
 		} else if (order.equals("13")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "14";
 		} else if (order.equals("14")) {
-			t1.setAlpha(0.7f);
+			money.setAlpha(0.7f);
 			order = "15";
 		} else if (order.equals("15")) {
-			t1.setAlpha(0.6f);
+			money.setAlpha(0.6f);
 			order = "16";
 		} else if (order.equals("16")) {
-			t1.setAlpha(0.5f);
+			money.setAlpha(0.5f);
 			order = "17";
 		} else if (order.equals("17")) {
-			t1.setAlpha(0.4f);
+			money.setAlpha(0.4f);
 			order = "18";
 		} else if (order.equals("18")) {
-			t1.setAlpha(0.3f);
+			money.setAlpha(0.3f);
 			order = "19";
 		} else if (order.equals("19")) {
-			t1.setAlpha(0.2f);
+			money.setAlpha(0.2f);
 			order = "20";
 		} else if (order.equals("20")) {
-			t1.setAlpha(0.1f);
+			money.setAlpha(0.1f);
 			order = "21";
 		} else if (order.equals("21")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "22";
 		} else if (order.equals("22")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "23";
 		} else if (order.equals("23")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "24";
 		} else if (order.equals("24")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "25";
 		} else if (order.equals("25")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "26";
 		} else if (order.equals("26")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "27";
 		} else if (order.equals("27")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "28";
 		} else if (order.equals("28")) {
-			t1.setAlpha(0.0f);
+			money.setAlpha(0.0f);
 			order = "1";
 		}
 		
@@ -231,14 +231,14 @@ public class FragmentE extends Fragment  {
 
 		ImageButton button2 = (ImageButton) getActivity().findViewById(
 				R.id.Button2);
-		ImageButton t1 = (ImageButton) getActivity().findViewById(R.id.money);
+		ImageButton money = (ImageButton) getActivity().findViewById(R.id.money);
 
 		if (word.equals("1")) {
 			button2.setImageResource(R.drawable.d20s);
-			t1.setImageResource(R.drawable.d20);
+			money.setImageResource(R.drawable.d20);
 		} else {
 			button2.setImageResource(R.drawable.d10s);
-			t1.setImageResource(R.drawable.d10);
+			money.setImageResource(R.drawable.d10);
 		}
 	}
 	
